@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectDisposable
 class
 RegistryHolderDisposable(
     private val registryHolder: RestorableStateHolderImpl.RegistryHolder,
-    private val impl: RestorableStateHolderImpl,
+    private val impl: RestorableStateHolderImpl<*>,
     private val key: Any
 ) : DisposableEffectDisposable {
     // Saves before removing, so the content's last state stays in savedStates after its holder is

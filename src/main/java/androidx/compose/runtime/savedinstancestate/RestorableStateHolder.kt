@@ -20,3 +20,13 @@ fun <T> rememberRestorableStateHolder(): RestorableStateHolder<T> {
     impl.parentSavedStateRegistry = AmbientUiSavedStateRegistry.current
     return impl
 }
+
+@RequiresOptIn("The restorable state holder is experimental.")
+annotation class ExperimentalRestorableStateHolder
+
+/** Keeps the saved state of keyed content while it is out of the composition. */
+interface RestorableStateHolder<T> {
+    /** Shows content under key; its saved state comes back when the key returns. */
+    @Composable
+    fun RestorableProvider(key: T, content: @Composable () -> Unit)
+}

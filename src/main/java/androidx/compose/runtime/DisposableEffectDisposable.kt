@@ -1,0 +1,4 @@
+package androidx.compose.runtime
+
+/** The runtime's [DisposableEffectResult] under the name that RegistryHolderDisposable implements. */
+typealias DisposableEffectDisposable = DisposableEffectResult
