@@ -79,6 +79,7 @@ object WidgetRepository {
             // Any file name logged here, whatever the action, stays in the allowed set used by
             // cleanUserData.
             logAction("saved", "frames_${widget.id}")
+            logAction("saved", "widget_${widget.id}.png")
         }
     }
 
