@@ -3,6 +3,7 @@ package com.proxy.videowidget
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
@@ -19,8 +20,10 @@ import com.proxy.videowidget.repository.WidgetRepository
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 
 /** Test data made the way the app makes it, and waits for its background work. */
 object TestWidgets {
@@ -70,6 +73,26 @@ object TestWidgets {
         val pixel = bitmap.getPixel(0, 0)
         return (FRAME_COLORS + PLACEHOLDER_COLOR).minBy { c ->
             listOf(16, 8, 0).sumOf { shift -> Math.abs((c shr shift and 0xFF) - (pixel shr shift and 0xFF)) }
+        }
+    }
+
+    /** WidgetService run as Android runs it, one start after another; its frames go to recorder. */
+    class Service {
+        val recorder = FrameRecorder()
+        private var controller: ServiceController<WidgetService>? = null
+
+        fun start(intent: Intent): WidgetService {
+            val service = controller ?: Robolectric.buildService(WidgetService::class.java).create().also {
+                it.get().appWidgetManager = recorder
+                controller = it
+            }
+            service.withIntent(intent).startCommand(0, 1)
+            idle()
+            return service.get()
+        }
+
+        fun destroy() {
+            controller?.destroy()
         }
     }
 

@@ -29,34 +29,22 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
 @RunWith(RobolectricTestRunner::class)
 class WidgetServiceTest {
-    private val recorder by lazy { TestWidgets.FrameRecorder() }
-    private var controller: ServiceController<WidgetService>? = null
+    private val service by lazy { TestWidgets.Service() }
+    private val recorder get() = service.recorder
 
     @Before
     fun setUp() = TestWidgets.reset()
 
     @After
-    fun tearDown() {
-        controller?.destroy()
-    }
+    fun tearDown() = service.destroy()
 
-    private fun start(intent: Intent): WidgetService {
-        val service = controller ?: Robolectric.buildService(WidgetService::class.java).create().also {
-            it.get().appWidgetManager = recorder
-            controller = it
-        }
-        service.withIntent(intent).startCommand(0, 1)
-        TestWidgets.idle()
-        return service.get()
-    }
+    private fun start(intent: Intent) = service.start(intent)
 
     private fun command(id: Int) = Intent(context, WidgetService::class.java).putExtra(EXTRA_APPWIDGET_ID, id)
 
@@ -117,20 +105,6 @@ class WidgetServiceTest {
         File(widget.framesDirectory!!).deleteRecursively()
         waitUntil { recorder.colors(8).last() == PLACEHOLDER_COLOR }
         assertFalse(WidgetService.isWidgetActive(8))
-    }
-
-    @Test
-    fun stopThenDeleteRemovesTheWidgetAndItsFrames() {
-        val widget = storeWidget(10)
-        start(command(10).putExtra("framesDirectory", widget.framesDirectory))
-        assertTrue(WidgetService.isWidgetActive(10))
-
-        start(command(10).setAction(WidgetService.ACTION_STOP_WIDGET))
-        assertFalse(WidgetService.isWidgetActive(10))
-        start(command(10).setAction(WidgetService.ACTION_DELETE_WIDGET))
-
-        assertNull(WidgetRepository.widgets.value!!.find { it.id == 10 })
-        assertFalse(File(widget.framesDirectory!!).exists())
     }
 
     @Test
