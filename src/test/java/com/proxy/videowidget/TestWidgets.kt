@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.widget.ImageView
 import android.widget.RemoteViews
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -32,9 +33,13 @@ object TestWidgets {
 
     val context: Context get() = RuntimeEnvironment.getApplication()
 
-    /** Clears what the app keeps in statics from one test to the next; work runs at once. */
+    /**
+     * Clears what the app keeps in statics from one test to the next; work runs at once. The night
+     * mode is the one that the default "auto" theme sets, so MainActivity is not recreated.
+     */
     fun reset() {
         WidgetService.activeWidgets.clear()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
         WorkManagerTestInitHelper.initializeTestWorkManager(
             context, Configuration.Builder().setExecutor(SynchronousExecutor()).build()
         )
