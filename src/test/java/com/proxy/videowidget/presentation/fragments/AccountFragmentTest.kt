@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.os.PowerManager
 import android.os.SystemClock
 import android.provider.Settings
 import android.view.MotionEvent
@@ -73,5 +74,22 @@ class AccountFragmentTest {
         list.touch(MotionEvent.ACTION_UP, y + row.height * 1.5f)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(listOf("ID: 32", "ID: 31"), ids())
+    }
+
+    @Test
+    fun batteryPromptOpensTheSettingsAndGoesOnceTheAppIsExempt() {
+        val activity = controller.setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerViewNotifications)
+        val card = rows(list).single()
+        assertEquals("Disable battery optimization", card.findViewById<TextView>(R.id.tvNotificationTitle).text)
+
+        card.findViewById<View>(R.id.btnNotificationAction).performClick()
+        assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+
+        val power = activity.getSystemService(PowerManager::class.java)
+        shadowOf(power).setIgnoringBatteryOptimizations(activity.packageName, true)
+        controller.pause().resume()
+        TestWidgets.idle()
+        assertEquals(0, list.adapter!!.itemCount)
     }
 }
