@@ -132,9 +132,8 @@ def main():
     config = os.path.join(test_classes, 'com', 'android', 'tools', 'test_config.properties')
     os.makedirs(os.path.dirname(config), exist_ok=True)
     with open(config, 'w', encoding='utf-8') as fh:
-        fh.write('android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_merged_assets=%s\n'
-                 'android_custom_package=com.proxy.videowidget\n'
-                 % (os.path.join(MAIN, 'AndroidManifest.xml'), apk, os.path.join(MAIN, 'assets')))
+        fh.write('android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.proxy.videowidget\n'
+                 % (os.path.join(MAIN, 'AndroidManifest.xml'), apk))
 
 
 if __name__ == '__main__':

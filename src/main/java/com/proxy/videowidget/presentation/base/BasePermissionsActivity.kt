@@ -27,7 +27,7 @@ abstract class BasePermissionsActivity : BaseActivity() {
         }
 
     /** READ_MEDIA_VIDEO from Android 13 on, READ_EXTERNAL_STORAGE before. */
-    fun withVideoPermission(action: () -> Unit) {
+    protected fun withVideoPermission(action: () -> Unit) {
         val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Manifest.permission.READ_MEDIA_VIDEO
         } else {

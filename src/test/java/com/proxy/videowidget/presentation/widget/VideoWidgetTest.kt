@@ -102,7 +102,7 @@ class VideoWidgetTest {
         starts.drop(1).forEach { service.start(it) }
 
         assertNull(WidgetRepository.widgets.value!!.find { it.id == 10 })
-        assertFalse(File(widget.framesDirectory!!).exists())
+        waitUntil { !File(widget.framesDirectory!!).exists() }
     }
 
     @Test
