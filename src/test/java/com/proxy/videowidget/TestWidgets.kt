@@ -49,9 +49,9 @@ object TestWidgets {
 
     fun frame(color: Int): Bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
 
-    /** A widget placed on the home screen, with its extracted frames stored in the repository. */
-    fun storeWidget(id: Int, frameRate: Float = 20f): Widget {
-        shadowOf(AppWidgetManager.getInstance(context)).bindAppWidgetId(id, ComponentName(context, VideoWidget::class.java))
+    /** A widget placed on the home screen (unless not placed), with its extracted frames stored in the repository. */
+    fun storeWidget(id: Int, frameRate: Float = 20f, placed: Boolean = true): Widget {
+        if (placed) shadowOf(AppWidgetManager.getInstance(context)).bindAppWidgetId(id, ComponentName(context, VideoWidget::class.java))
         val dir = File(context.filesDir, "frames_$id").apply { mkdirs() }
         FRAME_COLORS.forEachIndexed { n, color ->
             File(dir, "frame_$n.jpeg").outputStream().use { frame(color).compress(Bitmap.CompressFormat.JPEG, 90, it) }

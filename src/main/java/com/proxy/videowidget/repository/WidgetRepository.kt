@@ -21,7 +21,16 @@ object WidgetRepository {
     private const val WIDGETS_FILE_NAME = "widgets.json"
     private const val TRACK_FILE_NAME = "file_track_log.json"
 
-    private val _widgets = MutableLiveData<List<Widget>>()
+    private val _widgets = object : MutableLiveData<List<Widget>>() {
+        // The list last posted: value changes only once the main thread runs the post, so reading
+        // value right after a post would see the list before it.
+        var posted: List<Widget>? = null
+
+        override fun postValue(value: List<Widget>?) {
+            posted = value
+            super.postValue(value)
+        }
+    }
     val widgets: LiveData<List<Widget>> = _widgets
 
     private var appContext: Context? = null
@@ -40,8 +49,8 @@ object WidgetRepository {
         appContext = context.applicationContext
         // Runs before loading, so untracked files are removed before any widget list is read back.
         cleanUserData()
-        synchronizeWithSystem()
         loadWidgetsFromStorage()
+        synchronizeWithSystem()
     }
 
     private fun synchronizeWithSystem() {
@@ -51,7 +60,7 @@ object WidgetRepository {
         val appWidgetIds = widgetManager.getAppWidgetIds(componentName).toSet()
 
         fileOperationLock.withLock {
-            val currentWidgets = _widgets.value?.toMutableList() ?: mutableListOf()
+            val currentWidgets = _widgets.posted?.toMutableList() ?: mutableListOf()
             val updatedWidgets = currentWidgets.filter { it.id in appWidgetIds }
 
             // Posts and saves only when at least one stored widget is no longer registered with
@@ -65,7 +74,7 @@ object WidgetRepository {
 
     fun addOrUpdateWidget(widget: Widget) {
         fileOperationLock.withLock {
-            val currentWidgets = _widgets.value?.toMutableList() ?: mutableListOf()
+            val currentWidgets = _widgets.posted?.toMutableList() ?: mutableListOf()
             val index = currentWidgets.indexOfFirst { it.id == widget.id }
             if (index != -1) {
                 currentWidgets[index] = widget
@@ -85,7 +94,7 @@ object WidgetRepository {
 
     fun removeWidget(widget: Widget) {
         fileOperationLock.withLock {
-            val currentWidgets = _widgets.value?.toMutableList() ?: mutableListOf()
+            val currentWidgets = _widgets.posted?.toMutableList() ?: mutableListOf()
             currentWidgets.removeAll { it.id == widget.id }
             _widgets.postValue(currentWidgets)
             saveWidgetsToStorage(currentWidgets)
@@ -122,7 +131,7 @@ object WidgetRepository {
             val gson = Gson()
             val json = file.inputStream().use { it.reader().readText() }
 
-            val widgetList = gson.fromJson(json, object : TypeToken<List<Widget>>() {}.type) as List<Widget>
+            val widgetList = gson.fromJson(json, object : TypeToken<List<Widget>>() {}.type) as List<Widget>? ?: emptyList()
 
             // Keep only widgets whose frames directory still holds frames
             val updatedWidgets = widgetList.filter { widget ->
@@ -209,7 +218,7 @@ object WidgetRepository {
                 val type = object : TypeToken<List<TrackEntry>>() {}.type
                 // Names are matched against top-level entries of filesDir only, and "deleted"
                 // entries count the same as "saved" ones.
-                gson.fromJson<List<TrackEntry>>(json, type).map { it.fileName }.toSet()
+                gson.fromJson<List<TrackEntry>>(json, type)?.map { it.fileName }?.toSet() ?: emptySet()
             } else {
                 emptySet()
             }

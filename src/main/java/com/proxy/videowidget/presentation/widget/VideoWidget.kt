@@ -204,12 +204,16 @@ class VideoWidget : Hilt_VideoWidget() {
                 action = "com.proxy.videowidget.ACTION_STOP_WIDGET"
                 putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
             }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // On O and later a service started this way has to call startForeground within the
-                // system time limit.
-                context.startForegroundService(stopIntent)
-            } else {
-                context.startService(stopIntent)
+            try {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    // On O and later a service started this way has to call startForeground within the
+                    // system time limit.
+                    context.startForegroundService(stopIntent)
+                } else {
+                    context.startService(stopIntent)
+                }
+            } catch (e: Exception) {
+                Log.e(TAG, "Failed to start service: ${e.message}", e)
             }
 
             // Ask the widget service to delete the widget
@@ -217,10 +221,14 @@ class VideoWidget : Hilt_VideoWidget() {
                 action = "com.proxy.videowidget.ACTION_DELETE_WIDGET"
                 putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
             }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                context.startForegroundService(deleteIntent)
-            } else {
-                context.startService(deleteIntent)
+            try {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    context.startForegroundService(deleteIntent)
+                } else {
+                    context.startService(deleteIntent)
+                }
+            } catch (e: Exception) {
+                Log.e(TAG, "Failed to start service: ${e.message}", e)
             }
             Log.d(TAG, "onDeleted: $appWidgetId")
         }

@@ -9,6 +9,7 @@ import android.media.MediaMetadataRetriever
 import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.workDataOf
+import com.google.gson.Gson
 import com.proxy.videowidget.TestWidgets
 import com.proxy.videowidget.TestWidgets.FRAME_COLORS
 import com.proxy.videowidget.TestWidgets.PLACEHOLDER_COLOR
@@ -128,14 +129,42 @@ class WidgetServiceTest {
     }
 
     @Test
-    fun restartKeepsStoredWidgetWithItsFirstFrameAndDeletesUntrackedFiles() {
-        storeWidget(12)
+    fun restartKeepsStoredWidgetWithItsFirstFrameAndDeletesUntrackedFilesAndRemovedWidgets() {
+        val removed = storeWidget(13, placed = false)
+        WidgetRepository.removeWidget(removed)
+        TestWidgets.idle()
+        val kept = storeWidget(12)
+        // widgets.json as an earlier process left it, still holding a widget since removed from the home screen
+        File(context.filesDir, "widgets.json").writeText(Gson().toJson(listOf(kept, removed)))
         val stray = File(context.filesDir, "stray.tmp").apply { writeText("left over") }
 
         WidgetRepository.initialize(context)
         TestWidgets.idle()
 
-        assertEquals(Color.RED, colorOf(WidgetRepository.widgets.value!!.single { it.id == 12 }.firstFrame!!))
+        assertEquals(listOf(12), WidgetRepository.widgets.value!!.map { it.id })
+        assertEquals(Color.RED, colorOf(WidgetRepository.widgets.value!!.single().firstFrame!!))
         assertFalse(stray.exists())
+    }
+
+    @Test
+    fun startsWithEmptyRepositoryFilesLeftByAnInterruptedWrite() {
+        File(context.filesDir, "widgets.json").writeText("")
+        File(context.filesDir, "file_track_log.json").writeText("")
+
+        WidgetRepository.initialize(context)
+        TestWidgets.idle()
+
+        assertEquals(emptyList<Any>(), WidgetRepository.widgets.value)
+    }
+
+    @Test
+    fun widgetsSavedInQuickSuccessionAreAllKept() {
+        val widget = storeWidget(14)
+
+        WidgetRepository.addOrUpdateWidget(widget.copy(appWidgetId = 15))
+        WidgetRepository.addOrUpdateWidget(widget.copy(appWidgetId = 16))
+        TestWidgets.idle()
+
+        assertEquals(listOf(14, 15, 16), WidgetRepository.widgets.value!!.map { it.id })
     }
 }

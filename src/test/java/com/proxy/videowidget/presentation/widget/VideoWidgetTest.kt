@@ -2,9 +2,11 @@ package com.proxy.videowidget.presentation.widget
 
 import android.Manifest
 import android.app.Application
+import android.app.ForegroundServiceStartNotAllowedException
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID
 import android.content.ComponentName
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
@@ -103,6 +105,21 @@ class VideoWidgetTest {
 
         assertNull(WidgetRepository.widgets.value!!.find { it.id == 10 })
         waitUntil { !File(widget.framesDirectory!!).exists() }
+    }
+
+    @Test
+    fun deletingInTheBackgroundStillAsksForTheDeleteWhenForegroundStartsAreRefused() {
+        val tried = mutableListOf<String?>()
+        val background = object : ContextWrapper(context) {
+            override fun startForegroundService(service: Intent): ComponentName? {
+                tried += service.action
+                throw ForegroundServiceStartNotAllowedException("app is in the background")
+            }
+        }
+
+        VideoWidget().onDeleted(background, intArrayOf(10))
+
+        assertEquals(listOf(WidgetService.ACTION_STOP_WIDGET, WidgetService.ACTION_DELETE_WIDGET), tried)
     }
 
     @Test
