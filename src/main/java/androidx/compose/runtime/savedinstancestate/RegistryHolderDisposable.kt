@@ -1,13 +1,12 @@
 package androidx.compose.runtime.savedinstancestate
 
-import androidx.compose.runtime.DisposableEffectDisposable
+import androidx.compose.runtime.DisposableEffectResult
 
-class
-RegistryHolderDisposable(
+class RegistryHolderDisposable(
     private val registryHolder: RestorableStateHolderImpl.RegistryHolder,
     private val impl: RestorableStateHolderImpl<*>,
     private val key: Any
-) : DisposableEffectDisposable {
+) : DisposableEffectResult {
     // Saves before removing, so the content's last state stays in savedStates after its holder is
     // dropped.
     override fun dispose() {

@@ -7,8 +7,9 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.Recomposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.LocalSaveableStateRegistry
 import androidx.compose.runtime.saveable.SaveableStateRegistry
-import androidx.compose.runtime.saveable.autoSaver
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.Snapshot
 import kotlinx.coroutines.launch
@@ -43,10 +44,10 @@ class RestorableStateHolderTest {
         /** Shows the current screen through a holder whose own state lives in parent. */
         fun compose(parent: SaveableStateRegistry) = Composition(NoNodes, recomposer).apply {
             setContent {
-                CompositionLocalProvider(AmbientUiSavedStateRegistry provides parent) {
+                CompositionLocalProvider(LocalSaveableStateRegistry provides parent) {
                     val holder = rememberRestorableStateHolder<String>()
                     holder.RestorableProvider(screen) {
-                        shown = rememberSavedInstanceState(autoSaver()) { "$screen${++created}" }
+                        shown = rememberSaveable { "$screen${++created}" }
                     }
                 }
             }
