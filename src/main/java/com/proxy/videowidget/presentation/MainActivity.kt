@@ -180,7 +180,6 @@ class MainActivity : AppCompatActivity() {
 	 * request dialog opens only on the first launch.
 	 */
 	private fun checkBatteryOptimizationStatus() {
-		val packageName = packageName
 		val pm = getSystemService(Context.POWER_SERVICE) as PowerManager
 		if (!pm.isIgnoringBatteryOptimizations(packageName)) {
 			notificationViewModel.clearNotifications()

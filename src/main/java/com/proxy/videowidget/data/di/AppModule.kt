@@ -53,8 +53,6 @@ object AppModule {
                 .setContentTitle("Running Video Widget")
                 .setContentText("Video Widget Running")
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
-        val notification = builder.build()
-
-        return notification
+        return builder.build()
     }
 }

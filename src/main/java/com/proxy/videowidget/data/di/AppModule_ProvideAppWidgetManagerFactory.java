@@ -15,7 +15,7 @@ public final class AppModule_ProvideAppWidgetManagerFactory implements Factory<A
         this.contextProvider = contextProvider;
     }
 
-    @Override // javax.inject.Provider
+    @Override
     public AppWidgetManager get() {
         // Context is resolved on every call, and the result is not cached here, so each get()
         // calls AppModule again.

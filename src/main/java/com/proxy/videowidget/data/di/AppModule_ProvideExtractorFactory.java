@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import java.util.concurrent.ExecutorService;
 
 public final class AppModule_ProvideExtractorFactory implements Factory<ExecutorService> {
-    @Override // javax.inject.Provider
+    @Override
     public ExecutorService get() {
         return provideExtractor();
     }

@@ -15,7 +15,7 @@ public final class AppModule_ProvideNotificationManagerFactory implements Factor
         this.contextProvider = contextProvider;
     }
 
-    @Override // javax.inject.Provider
+    @Override
     public NotificationManager get() {
         return provideNotificationManager(this.contextProvider.get());
     }

@@ -15,7 +15,7 @@ public final class AppModule_ProvideNotificationsFactory implements Factory<Noti
         this.contextProvider = contextProvider;
     }
 
-    @Override // javax.inject.Provider
+    @Override
     public Notification get() {
         // Nothing is cached here, so each get() builds its result through AppModule again.
         return provideNotifications(this.contextProvider.get());

@@ -3,7 +3,7 @@ package com.proxy.videowidget.domain.service
 import java.io.File
 
 /** Orders frame files by the number in their "frame_<n>.jpeg" name. */
-class FrameFileComparator<T> : Comparator<File> {
+class FrameFileComparator : Comparator<File> {
     /**
      * Numeric order, so frame_9 sorts before frame_10. Names without a number throw.
      */

@@ -94,7 +94,7 @@ class WidgetService : Hilt_WidgetService() {
     /** Plays the frames in the directory at the stored widget's frame rate, replacing its playback. */
     private fun playFrames(appWidgetId: Int, framesDirectory: String?) {
         val widget = WidgetRepository.widgets.value?.find { it.id == appWidgetId }
-        val frames = framesDirectory?.let { File(it).listFiles() }?.sortedWith(FrameFileComparator<File>())
+        val frames = framesDirectory?.let { File(it).listFiles() }?.sortedWith(FrameFileComparator())
         if (widget == null || frames.isNullOrEmpty()) {
             showFallbackWidget(appWidgetId)
             return

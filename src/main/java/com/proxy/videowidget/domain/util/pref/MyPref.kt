@@ -38,7 +38,7 @@ class MyPref @Inject constructor(
      */
     var isFirstTime: Boolean
         get() = pref.getBoolean("isFirstTime", true)
-        set(text) = prefEdit.putBoolean("isFirstTime", text).apply()
+        set(value) = prefEdit.putBoolean("isFirstTime", value).apply()
 
     var widgetData: String
         get() = pref.getString("widgetData", "").toString()
